@@ -23,6 +23,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.MovementInputUpdateEvent;
+import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.client.event.RenderNameTagEvent;
@@ -333,6 +334,14 @@ public class ClientIntro {
     public static void onOverlayPre(RenderGuiOverlayEvent.Pre e) {
         if (phase != Phase.NONE && !e.getOverlay().id().equals(OVERLAY_ID)) {
             e.setCanceled(true); // HUD off during the cinematic/selection
+        }
+    }
+
+    @Mod.EventBusSubscriber(modid = "introjourney", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
+    public static class Overlay {
+        @SubscribeEvent
+        public static void onRegisterOverlays(RegisterGuiOverlaysEvent e) {
+            e.registerAboveAll(OVERLAY_ID.m_135815_(), ClientIntro::renderOverlay);
         }
     }
 

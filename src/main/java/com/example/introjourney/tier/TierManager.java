@@ -34,7 +34,6 @@ public class TierManager extends SimpleJsonResourceReloadListener {
         super(new Gson(), "introjourney_tiers");
     }
 
-    @Override
     protected void apply(Map<ResourceLocation, JsonElement> files, ResourceManager rm, ProfilerFiller profiler) {
         Map<String, TierDef> out = new LinkedHashMap<>();
         files.forEach((id, json) -> {
@@ -103,5 +102,10 @@ public class TierManager extends SimpleJsonResourceReloadListener {
                 .filter(t -> !Config.DISABLED_TIERS.get().contains(t.id()))
                 .sorted(Comparator.comparingInt(TierDef::order).thenComparing(TierDef::id))
                 .toList();
+    }
+
+    @Override
+    protected void m_5787_(Map<ResourceLocation, JsonElement> files, ResourceManager manager, ProfilerFiller filler) {
+        apply(files, manager, filler);
     }
 }
