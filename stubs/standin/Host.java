@@ -74,7 +74,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.lwjgl.glfw.GLFW;
 
 public class Host {
-    public static final int WIDTH = 480, HEIGHT = 270;
     private static Host current;
 
     /** What one frame showed: the camera, the input after the mod saw it, what was hidden, and what was drawn. */
@@ -220,7 +219,7 @@ public class Host {
                 continue;
             }
             int fills = g.fills;
-            o.overlay().render(new ForgeGui(), g, 0f, WIDTH, HEIGHT);
+            o.overlay().render(new ForgeGui(), g, 0f, Minecraft.GUI_WIDTH, Minecraft.GUI_HEIGHT);
             g.drawn.add("overlay " + o.id() + ": " + (g.fills - fills) + " fills");
         }
         if (client.screen != null) {

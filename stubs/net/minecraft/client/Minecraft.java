@@ -11,6 +11,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 
 public class Minecraft {
+    public static final int GUI_WIDTH = 480, GUI_HEIGHT = 270;
     private static Minecraft instance;
     public LocalPlayer f_91074_;
     public final ClientLevel f_91073_;
@@ -35,7 +36,7 @@ public class Minecraft {
     public void m_91152_(Screen next) {
         if (screen != null) screen.m_7861_();
         screen = next;
-        if (next != null) next.init(f_91062_, 480, 270);
+        if (next != null) next.init(f_91062_, GUI_WIDTH, GUI_HEIGHT);
     }
 
     public boolean m_91104_() { return screen != null && screen.m_7043_(); }

@@ -21,11 +21,11 @@ public record CommandSourceStack(Entity entity, MinecraftServer server, int perm
     public MinecraftServer m_81377_() { return server; }
 
     public void m_288197_(Supplier<Component> message, boolean broadcast) {
-        sendFailure(message.get());
+        tell(message.get());
     }
 
     /** Tells the source, unless its output is suppressed. */
-    public void sendFailure(Component message) {
+    public void tell(Component message) {
         if (!silent) server.messages.add(message.getString());
     }
 

@@ -24,7 +24,7 @@ public class Commands {
         try {
             return dispatcher.execute(command.startsWith("/") ? command.substring(1) : command, source);
         } catch (CommandSyntaxException e) {
-            source.sendFailure(Component.m_237113_(e.getMessage()));
+            source.tell(Component.m_237113_(e.getMessage()));
             return 0;
         }
     }

@@ -15,11 +15,7 @@ public final class Items {
         item("chest", 64, 0, null);
         item("bread", 64, 0, null);
         item("golden_apple", 64, 0, null);
-        item("torch", 64, 0, null);
-        item("arrow", 64, 0, null);
-        item("bow", 1, 384, null);
         item("iron_sword", 1, 250, null);
-        item("diamond_sword", 1, 1561, null);
         item("shield", 1, 336, EquipmentSlot.OFFHAND);
         item("iron_helmet", 1, 165, EquipmentSlot.HEAD);
         item("iron_chestplate", 1, 240, EquipmentSlot.CHEST);

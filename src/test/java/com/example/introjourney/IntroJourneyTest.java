@@ -37,7 +37,7 @@ class IntroJourneyTest {
     private static final String ELITE = "introjourney_kits/elite.json";
     private static final String ELITE_JSON = """
             {"name": "Elite", "tiers": ["introjourney:mythic"],
-             "items": [{"item": "minecraft:diamond_sword", "slot": "mainhand"}]}""";
+             "items": [{"item": "minecraft:golden_apple"}]}""";
 
     @TempDir
     Path dir;
