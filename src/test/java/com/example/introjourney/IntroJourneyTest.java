@@ -201,6 +201,11 @@ class IntroJourneyTest {
         host.frames(40, true);
         assertNull(host.client.screen);
         assertEquals("minecraft:iron_sword", sword(alex));
+
+        host.command("introjourney resetworld");
+        host.leave("Alex");
+        host.join("Alex"); // finished, so no intro: the preset still applies
+        assertEquals("introjourney:mythic", WorldDifficultyData.get(host.server).tierId());
     }
 
     @Test

@@ -54,11 +54,11 @@ public class IntroServerEvents {
     public static void begin(ServerPlayer p, boolean force) {
         MinecraftServer server = p.m_20194_();
         if (server == null) return;
-        if (!force && (!Config.INTRO_ENABLED.get() || PlayerIntroData.isComplete(p))) return;
 
-        // Pre-set: apply the configured default tier (once, when the world isn't configured yet). The
-        // intro still runs.
+        // Pre-set: apply the configured default tier (once, when the world isn't configured yet), also
+        // for a player who gets no intro. The intro still runs.
         applyPresetTier(server);
+        if (!force && (!Config.INTRO_ENABLED.get() || PlayerIntroData.isComplete(p))) return;
 
         hold(p);
         sendStart(p, !Config.CINEMATIC_ENABLED.get());
