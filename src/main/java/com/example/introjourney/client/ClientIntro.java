@@ -317,7 +317,7 @@ public class ClientIntro {
             return;
         }
         // The body is shown only late in the cinematic and only on a path of at least half size.
-        boolean feetMoment = phase == Phase.CINEMATIC && pathScale >= 0.5 && time >= 440;
+        boolean feetMoment = phase == Phase.CINEMATIC && pathScale >= 0.5 && time >= CinematicPath.PLAYER_VISIBLE_FROM;
         if (!feetMoment) {
             e.setCanceled(true);
         }
