@@ -108,7 +108,7 @@ public final class IntroScreens {
             return 1f - (1f - x) * (1f - x) * (1f - x);
         }
 
-        private static void text(GuiGraphics g, Font font, net.minecraft.util.FormattedCharSequence s,
+        private static void text(GuiGraphics g, Font font, FormattedCharSequence s,
                                  int x, int y, int color, float alpha) {
             int c = Theme.mulAlpha(color, alpha);
             if (c >>> 24 >= 8) {
@@ -132,7 +132,7 @@ public final class IntroScreens {
             }
             confirm.alphaMul = fade(0.14f + entries.size() * 0.06f);
             Theme.box(g, panelX - 10 + slideX, top - 8, panelW + 20, this.f_96544_ - 48 - top + 8,
-                    Theme.mulAlpha(0xCC0D1220, panelP), Theme.mulAlpha(0xFF2E3B58, panelP));
+                    Theme.mulAlpha(Theme.PANEL_BG, panelP), Theme.mulAlpha(Theme.PANEL_BORDER, panelP));
             // Title
             int titleColor = Theme.mulAlpha(0xFFFFFFFF, titleP);
             if (titleColor >>> 24 >= 8) {
@@ -145,8 +145,8 @@ public final class IntroScreens {
                 int half = (int) (scale * 0.7f);
                 int px = previewX - Math.round((1f - previewP) * 40f);
                 // Ground shadow + faint base strip so the figure reads as standing.
-                g.m_280509_(px - half, feetY + 1, px + half, feetY + 2, Theme.withAlpha(0xE8B84A, 0.55f * previewP));
-                g.m_280509_(px - half / 2, feetY + 3, px + half / 2, feetY + 4, Theme.withAlpha(0xE8B84A, 0.25f * previewP));
+                g.m_280509_(px - half, feetY + 1, px + half, feetY + 2, Theme.withAlpha(Theme.ACCENT, 0.55f * previewP));
+                g.m_280509_(px - half / 2, feetY + 3, px + half / 2, feetY + 4, Theme.withAlpha(Theme.ACCENT, 0.25f * previewP));
                 preview.render(g, px, feetY, scale, mx, my);
             }
             super.m_88315_(g, mx, my, pt); // buttons
@@ -157,14 +157,14 @@ public final class IntroScreens {
                 int iy = top + i * step + 3;
                 g.m_280480_(entries.get(i).icon(), ix, iy);
                 if (bp < 1f) {
-                    g.m_280509_(ix, iy, ix + 16, iy + 16, Theme.withAlpha(0x161C2B, 1f - bp));
+                    g.m_280509_(ix, iy, ix + 16, iy + 16, Theme.withAlpha(Theme.BUTTON_BG, 1f - bp));
                 }
             }
             // Detail panel content
             Entry e = entries.get(selected);
             int tx = panelX + slideX;
             int y = top;
-            int nameColor = Theme.mulAlpha(0xFFFFE08A, textP);
+            int nameColor = Theme.mulAlpha(Theme.TEXT_SELECTED, textP);
             if (nameColor >>> 24 >= 8) {
                 g.m_280614_(this.f_96547_, e.name(), tx, y, nameColor, false);
             }
@@ -173,7 +173,7 @@ public final class IntroScreens {
                 if (y > this.f_96544_ - 56) {
                     break;
                 }
-                text(g, this.f_96547_, l, tx, y, 0xFFDDE3F0, textP);
+                text(g, this.f_96547_, l, tx, y, Theme.DESC_TEXT, textP);
                 y += 10;
             }
             y += 6;
@@ -182,7 +182,7 @@ public final class IntroScreens {
                     if (y > this.f_96544_ - 56) {
                         break;
                     }
-                    text(g, this.f_96547_, l, tx, y, 0xFFA9B4CC, textP);
+                    text(g, this.f_96547_, l, tx, y, Theme.LINE_TEXT, textP);
                     y += 10;
                 }
             }
