@@ -54,10 +54,10 @@ public final class ModNetwork {
         }
     }
 
-    /** One preview item for the kit tooltip: the stack shown plus a display slot label (empty = no slot label). */
+    /** One item the preview figure wears: the stack plus its equipment slot name (empty = slot from the item type). */
     public record PreviewItem(ItemStack stack, String slot) { }
 
-    /** A kit as presented in the intro UI. {@code preview} drives the hover tooltip preview. */
+    /** A kit as presented in the intro UI. {@code preview} dresses the gear screen's player preview. */
     public record KitInfo(String id, String name, String description, String icon, List<String> tiers,
                           List<Component> lines, List<PreviewItem> preview) {
         void write(FriendlyByteBuf b) {
